@@ -1,0 +1,6 @@
+package biz.r8b.naiteigirl;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
