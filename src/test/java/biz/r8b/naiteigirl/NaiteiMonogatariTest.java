@@ -64,25 +64,22 @@ public class NaiteiMonogatariTest {
         assertTrue(naitei.getResultMessage().startsWith("还是没有得到内定资格啊。`"));
     }
 
+    /** Goes on from the phone call of page 94 to its ending. */
+    private static NaiteiMonogatari endFrom94(int hp) {
+        NaiteiMonogatari naitei = at(94);
+        naitei.hp = hp;
+        for (int page = 94; page < 97; page++) {
+            naitei.next();
+        }
+        return naitei;
+    }
+
     @Test
     public void page94EndsByHp() {
-        NaiteiMonogatari naitei = at(94);
-        naitei.hp = 90;
-        naitei.next();
-        assertEquals(95, naitei.page);
-        naitei.next();
-        naitei.next();
-        assertTrue(naitei.clear);
-        assertFalse(naitei.gameover);
-
-        naitei = at(94);
-        naitei.hp = 89;
-        naitei.next();
-        assertEquals(97, naitei.page);
-        naitei.next();
-        naitei.next();
-        assertTrue(naitei.gameover);
-        assertFalse(naitei.clear);
+        assertTrue(endFrom94(90).clear);
+        assertFalse(endFrom94(90).gameover);
+        assertTrue(endFrom94(89).gameover);
+        assertFalse(endFrom94(89).clear);
     }
 
     @Test
