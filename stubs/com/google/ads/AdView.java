@@ -6,9 +6,9 @@ package com.google.ads;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Activity activity, String adUnitId) {
         super(activity);

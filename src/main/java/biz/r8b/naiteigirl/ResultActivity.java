@@ -66,7 +66,7 @@ public class ResultActivity extends BaseActivity implements MediaPlayer.OnComple
             kashi += "思念是樱花的颜色`我只希望你能一直`";
             kashi += "陪在我的身边`永不离去 樱日和`";
 
-            viewMessage.setText(kashi);
+            viewMessage.setText(kashi.replace("`", "\n"));
 
         }
         else {
@@ -74,7 +74,7 @@ public class ResultActivity extends BaseActivity implements MediaPlayer.OnComple
             // Saved as text for TitleActivity.checkCardState, which parses it into a card rank;
             // for example, 60 gives card 2.
             putString("HP_PREV", ""+MainActivity.naitei.getHp());
-        	viewMessage.setText("评价：" + MainActivity.naitei.getHp() + "点``" + MainActivity.naitei.getResultMessage());
+        	viewMessage.setText(("评价：" + MainActivity.naitei.getHp() + "点``" + MainActivity.naitei.getResultMessage()).replace("`", "\n"));
 
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate_message);
         	viewMessage.startAnimation(anim);

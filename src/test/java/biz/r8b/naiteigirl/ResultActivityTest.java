@@ -46,8 +46,7 @@ public class ResultActivityTest {
     public void gameOverShowsItsMessageAndSavesTheScore() {
         NaiteiMonogatari game = NaiteiMonogatariTest.play(new HashMap<>());
         ResultActivity result = result(game);
-        assertEquals("评价：" + game.getHp() + "点``" + game.getResultMessage(), text(result, R.id.view_message));
-        assertTrue(text(result, R.id.view_message).contains("还是没有得到内定资格啊。"));
+        assertTrue(text(result, R.id.view_message).startsWith("评价：" + game.getHp() + "点\n\n还是没有得到内定资格啊。\n"));
         assertEquals(R.drawable.bg_heya, background(result, R.id.view_main));
         assertEquals("" + game.getHp(), get("HP_PREV"));
         assertTrue(shared(result).contains("%E5%88%A4%E5%AE%9AF%EF%BC%81"));
@@ -67,7 +66,7 @@ public class ResultActivityTest {
     @Test
     public void gradeAShowsSakuraPlaysMusicAndUnlocksTheSixthCard() {
         ResultActivity result = result(NaiteiMonogatariTest.play(NaiteiMonogatariTest.GOOD));
-        assertEquals("评价：100点``[综合判定 Ａ：优秀！]``对我的评价好像很高，被叫做「不错的新人」了！！！`虽然成功了但是以后要加倍努力才行啊・・・`",
+        assertEquals("评价：100点\n\n[综合判定 Ａ：优秀！]\n\n对我的评价好像很高，被叫做「不错的新人」了！！！\n虽然成功了但是以后要加倍努力才行啊・・・\n",
                 text(result, R.id.view_message));
         assertEquals(R.drawable.bg_sakura, background(result, R.id.view_main));
         assertEquals(R.raw.bgm_opening, shadowOf(result.player).getSourceResId());
@@ -103,7 +102,7 @@ public class ResultActivityTest {
         TitleActivity title = title().get();
         title.findViewById(R.id.card5).performClick();
         ResultActivity lyrics = next(title, ResultActivity.class).get();
-        assertTrue(text(lyrics, R.id.view_message).startsWith("樱日和`"));
+        assertTrue(text(lyrics, R.id.view_message).startsWith("樱日和\n(唱/作词"));
         assertEquals(R.drawable.bg_sakura, background(lyrics, R.id.view_main));
         assertEquals(View.INVISIBLE, lyrics.findViewById(R.id.view_twitter).getVisibility());
         assertTrue(lyrics.player.isPlaying());
