@@ -28,7 +28,8 @@ import java.util.ArrayList;
 
 public class MainActivity extends BaseActivity implements
         GestureOverlayView.OnGesturePerformedListener,
-        MediaPlayer.OnCompletionListener {
+        MediaPlayer.OnCompletionListener,
+        SoundPool.OnLoadCompleteListener {
 
     static NaiteiMonogatari naitei;
     static private final String NAME_OGIWARA = "荻原";
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity implements
     MediaPlayer player;
     SoundPool soundPool;
     int[] soundSEIds = new int[4];
+    ArrayList<Integer> soundStreamIds = new ArrayList<Integer>();
 
     final int SE_OK   = 0;
     final int SE_NG   = 1;
@@ -86,11 +88,10 @@ public class MainActivity extends BaseActivity implements
             }
         }
         // An empty "sound" value means sound is on. soundPool is created only here, and every
-        // playSoundSE call checks the same setting first.
+        // playSoundSE call checks the same setting first. The OK sound plays in onLoadComplete.
         if(getString("sound").equals("")) {
             playSoundBGM();
             loadSoundSE();
-            playSoundSE(soundSEIds[SE_OK]);
         }
 
         drawView();
@@ -166,9 +167,9 @@ public class MainActivity extends BaseActivity implements
             if(! ogiwara){
                 message = message.replace(NAME_OGIWARA, NAME_HAGIWARA);
             }
-        }else if(message.indexOf(NAME_OGIWARA) >= 0){
+        }else if(message.indexOf(NAME_KANA_OGIWARA) >= 0){
             if(! ogiwara){
-                message = message.replace(NAME_OGIWARA, NAME_OGIWARA);
+                message = message.replace(NAME_KANA_OGIWARA, NAME_KANA_HAGIWARA);
             }
         }
         final TextView viewMessage = (TextView) findViewById(R.id.view_message);
@@ -414,36 +415,49 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            soundPool.release();
+        } catch (Exception e) {
+        }
     }
     // sound se
 
     public void loadSoundSE(){
         // The stream limit equals the number of effects, so all four can sound at once.
         soundPool = new SoundPool(soundSEIds.length, AudioManager.STREAM_MUSIC, 0);
+        soundPool.setOnLoadCompleteListener(this);
         soundSEIds[SE_OK  ] = soundPool.load(this, R.raw.ok  , 0);
         soundSEIds[SE_NG  ] = soundPool.load(this, R.raw.ng  , 1);
         soundSEIds[SE_NEXT] = soundPool.load(this, R.raw.next, 2);
         soundSEIds[SE_ITEM] = soundPool.load(this, R.raw.item, 3);
     }
+    @Override
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        // A sample plays only once loaded, so the opening OK sound waits for its own.
+        if(sampleId == soundSEIds[SE_OK]){
+            playSoundSE(sampleId);
+        }
+    }
     public void playSoundSE(int soundSEId){
         if(getString("sound").equals("")) {
-            soundPool.play(soundSEId, 1.0f, 1.0f, 1, 0, 1.0f);
+            soundStreamIds.add(soundPool.play(soundSEId, 1.0f, 1.0f, 1, 0, 1.0f));
         }
     }
     public void playSoundSE(int soundSEId, float rate){
         if(getString("sound").equals("")) {
-            soundPool.play(soundSEId, 1.0f, 1.0f, 1, 0, rate);
+            soundStreamIds.add(soundPool.play(soundSEId, 1.0f, 1.0f, 1, 0, rate));
         }
     }
     public void playSoundSE(int soundSEId, float leftVolume, float rightVolume){
         if(getString("sound").equals("")) {
-            soundPool.play(soundSEId, leftVolume, rightVolume, 1, 0, 1.0f);
+            soundStreamIds.add(soundPool.play(soundSEId, leftVolume, rightVolume, 1, 0, 1.0f));
         }
     }
     public void stopSoundSE() {
-        for(int i = 0; i < soundSEIds.length; i ++) {
+        // stop() takes the stream ids that play() returned, not the sound ids of the samples.
+        for(int i = 0; i < soundStreamIds.size(); i ++) {
             try {
-                soundPool.stop(soundSEIds[i]);
+                soundPool.stop(soundStreamIds.get(i));
             } catch (Exception e) {}
         }
     }

@@ -18,7 +18,8 @@ import android.widget.TextView;
 /**
  * Title screen with the start button, the sound toggle and the collection of six cards.
  */
-public class TitleActivity extends BaseActivity implements MediaPlayer.OnCompletionListener{
+public class TitleActivity extends BaseActivity implements MediaPlayer.OnCompletionListener,
+		SoundPool.OnLoadCompleteListener{
 
 	/**
 	 * Count of bad endings, compared with _App.GAMEOVER_MAX, and kept static so it is shared by
@@ -196,12 +197,23 @@ public class TitleActivity extends BaseActivity implements MediaPlayer.OnComplet
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try{
+			soundPool.release();
+		}catch(Exception e){}
 	}
 
     public void loadSoundSE() {
     	// One stream is enough, since soundSEIds holds one sample.
     	soundPool = new SoundPool(soundSEIds.length, AudioManager.STREAM_MUSIC, 0);
+    	soundPool.setOnLoadCompleteListener(this);
     	soundSEIds[0] = soundPool.load(this, R.raw.ok, 0);
+    }
+    /**
+     * The card sound plays once its sample has loaded.
+     */
+    @Override
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+    	playSoundSE(sampleId);
     }
     /**
      * Plays only while sound is on.
@@ -319,9 +331,9 @@ public class TitleActivity extends BaseActivity implements MediaPlayer.OnComplet
 
             if(state[0]) {
                 if(state[1]) {
-                    // The sound pool is created only here, when a card is newly obtained.
+                    // The sound pool is created only here, when a card is newly obtained; its
+                    // sound plays in onLoadComplete.
                     loadSoundSE();
-                    playSoundSE(soundSEIds[0]);
                     showCard(resId, "新的卡片入手了！");
                 }
 

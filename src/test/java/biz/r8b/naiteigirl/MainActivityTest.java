@@ -172,6 +172,7 @@ public class MainActivityTest {
         MainActivity story = controller.get();
         assertEquals(R.raw.bgm, shadowOf(story.player).getSourceResId());
         assertTrue(story.player.isPlaying());
+        shadowOf(story.soundPool).notifyResourceLoaded(R.raw.ok, true);
         assertTrue(shadowOf(story.soundPool).wasResourcePlayed(R.raw.ok));
         controller.pause();
         assertNull(story.player);
