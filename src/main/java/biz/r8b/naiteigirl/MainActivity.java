@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity implements
         // image
         final ImageView viewImage = (ImageView) findViewById(R.id.view_image);
         viewImage.setImageResource(naitei.getRidImage());
-        // Only image 28 of RES_IMAGE_LIST slides in. For any other image, the shake runs only when
+        // Only the IMG_SETSUO_CUTIN image slides in. For any other image, the shake runs only when
         // getDamageAnime() is true.
-        if(naitei.getRidImage() == NaiteiMonogatari.RES_IMAGE_LIST[28]){
+        if(naitei.getRidImage() == NaiteiMonogatari.RES_IMAGE_LIST[NaiteiMonogatari.IMG_SETSUO_CUTIN]){
             anim = AnimationUtils.loadAnimation(this, R.anim.right_in);
             viewImage.startAnimation(anim);
         }else{

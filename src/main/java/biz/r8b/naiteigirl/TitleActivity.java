@@ -206,7 +206,7 @@ public class TitleActivity extends BaseActivity implements MediaPlayer.OnComplet
     	// One stream is enough, since soundSEIds holds one sample.
     	soundPool = new SoundPool(soundSEIds.length, AudioManager.STREAM_MUSIC, 0);
     	soundPool.setOnLoadCompleteListener(this);
-    	soundSEIds[0] = soundPool.load(this, R.raw.ok, 0);
+    	soundSEIds[SE_CARD] = soundPool.load(this, R.raw.ok, 0);
     }
     /**
      * The card sound plays once its sample has loaded.
