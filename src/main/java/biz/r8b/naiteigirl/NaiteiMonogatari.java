@@ -630,9 +630,7 @@ public class NaiteiMonogatari {
 	private String gQa(String q) {
 		// An unanswered page reads as "", which matches no expected answer.
 		Object value = _qa.get(q);
-		if (value != null) {
-			value = (String)value;
-		} else {
+		if (value == null) {
 			value = "";
 		}
 		return (String)value;
